@@ -1,0 +1,35 @@
+package ZenvaFen;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import org.apache.commons.codec.binary.Base64OutputStream;
+import org.apache.commons.io.IOUtils;
+
+public class Encode64 {
+    public static void main(String[] args) {
+        try {
+            encode(args[0]);
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        System.exit(0);
+    }
+
+    public static void encode(String filename) throws IOException {
+        File file = new File(filename);
+        // Appending ".64" lets Decode64 recover the original name.
+        OutputStream base64OutputStream = new FileOutputStream(filename + ".64");
+        InputStream is = new FileInputStream(file);
+        OutputStream out = new Base64OutputStream(base64OutputStream);
+        IOUtils.copy(is, out);
+        is.close();
+        // Closing the Base64OutputStream writes the final partial group and padding; skipping it
+        // leaves the encoded file truncated.
+        out.close();
+    }
+}
