@@ -2,6 +2,8 @@ package Uty;
 
 import java.io.File;
 
+import uty.TsException;
+
 /**
  * gesitisce le variabili di ambiente 
  *

@@ -1,7 +1,7 @@
 package Uty;
 
-import com.btr.proxy.search.ProxySearch;
-import com.btr.proxy.util.PlatformUtil;
+import com.github.markusbernhardt.proxy.ProxySearch;
+import com.github.markusbernhardt.proxy.util.PlatformUtil;
 
 import java.net.Authenticator;
 import java.net.PasswordAuthentication;
@@ -18,10 +18,10 @@ import javax.xml.ws.BindingProvider;
 public class SettaConnessioni {
 
     /**
-     * Property names of the JAX-WS runtime bundled in the JDK; values are in milliseconds.
+     * Property names of the JAX-WS runtime (jaxws-rt); values are in milliseconds.
      */
-    public static final String TIMEOUT = "com.sun.xml.internal.ws.connect.timeout";
-    public static final String SOTIMEOUT = "com.sun.xml.internal.ws.request.timeout";
+    public static final String TIMEOUT = "com.sun.xml.ws.connect.timeout";
+    public static final String SOTIMEOUT = "com.sun.xml.ws.request.timeout";
 
     /**
      * Order matters: autoproxy fills host and port before they become system properties. All steps
@@ -93,8 +93,8 @@ public class SettaConnessioni {
 
                 while (iteratore.hasNext()) {
                     Proxy p = (Proxy) iteratore.next();
-                    // Same parsing as in GetProxy: "HTTP @ host:8080" becomes "host:8080".
-                    String pr = p.toString().replaceAll(".+@ ", "");
+                    // Same parsing as in GetProxy: "HTTP @ host/<unresolved>:8080" becomes "host:8080".
+                    String pr = p.toString().replaceAll(".+@ ", "").replaceAll("/[^:]*", "");
                     String[] pp = pr.split(":");
                     if (pp.length != 2) {
                         continue;
@@ -127,7 +127,7 @@ public class SettaConnessioni {
 
     public static void settadebug() {
         if (Environment.getDebug()) {
-            System.setProperty("com.sun.xml.internal.ws.transport.http.client.HttpTransportPipe.dump", "true");
+            System.setProperty("com.sun.xml.ws.transport.http.client.HttpTransportPipe.dump", "true");
         }
     }
 

@@ -1,7 +1,7 @@
 package ZenvaFen;
 
 import Uty.Datainout;
-import Uty.TsException;
+import uty.TsException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class GetDataDaCbl extends Datainout {
 
     /**
      * Returns one object per valid record, and lines whose input file is missing are skipped too.
-     * If nothing remains, NO_TODO is thrown, so the list is never empty.
+     * If nothing remains, NOTODO is thrown, so the list is never empty.
      */
     public static List<DataInOutObject> popolainput() throws Throwable {
         List<String> ingresso = apriin();
@@ -42,7 +42,7 @@ public class GetDataDaCbl extends Datainout {
             uscita.add(di);
         }
         if (uscita.isEmpty()) {
-            throw new TsException(TsException.eErrori.NO_TODO);
+            throw new TsException(TsException.eErrori.NOTODO);
         }
         return uscita;
     }

@@ -2,10 +2,10 @@ package ZenvaFen;
 
 import Uty.Environment;
 import Uty.Gerrori;
-import Uty.TsException;
+import uty.TsException;
 
-import com.btr.proxy.search.ProxySearch;
-import com.btr.proxy.util.PlatformUtil;
+import com.github.markusbernhardt.proxy.ProxySearch;
+import com.github.markusbernhardt.proxy.util.PlatformUtil;
 
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -65,9 +65,10 @@ public class GetProxy {
 
                 while (iteratore.hasNext()) {
                     Proxy p = (Proxy) iteratore.next();
-                    // Proxy.toString() reads like "HTTP @ host:8080", and removing everything up
-                    // to "@ " leaves "host:8080". DIRECT has no ':' and is skipped.
-                    String pr = p.toString().replaceAll(".+@ ", "");
+                    // Proxy.toString() reads like "HTTP @ host/<unresolved>:8080", and removing
+                    // everything up to "@ " and the "/..." after the host leaves "host:8080".
+                    // DIRECT has no ':' and is skipped.
+                    String pr = p.toString().replaceAll(".+@ ", "").replaceAll("/[^:]*", "");
                     String[] pp = pr.split(":");
                     if (pp.length != 2) {
                         continue;

@@ -2,7 +2,7 @@ package ZenvaFen;
 
 import Uty.Environment;
 import Uty.Gerrori;
-import Uty.TsException;
+import uty.TsException;
 
 public class GetProxyRc extends Environment {
 

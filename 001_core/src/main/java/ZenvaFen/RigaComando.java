@@ -2,7 +2,7 @@ package ZenvaFen;
 
 import Uty.Environment;
 import Uty.Gerrori;
-import Uty.TsException;
+import uty.TsException;
 
 /**
  * classe che tratta validazione delle istruzioni da riga di comando

@@ -101,6 +101,7 @@ public class TsCheckPratica {
         // abilita MTOM per l'invio del datahandler
         Binding binding = ((BindingProvider) port).getBinding();
         ((SOAPBinding) binding).setMTOMEnabled(true);
+        SettaConnessioni.settatimeout(port);
         // se e' specificato l'endpoint nella riga di comando lo usa
         // al posto di quello del servizio
         if (RigaComando.getEndpoint()!=null) {

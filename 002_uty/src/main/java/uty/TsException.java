@@ -39,7 +39,8 @@ public class TsException extends Exception {
         NO_FRAMESET,
         NO_FORM_LOGOUT,
         NO_FORM_SIRIUS,
-        NO_ACTION_FORM_SIRIUS
+        NO_ACTION_FORM_SIRIUS,
+        NO_PROXY_DATA
     }
     /**
      * Public and mutable; whatever is assigned here later is what getMessage returns.
@@ -132,6 +133,9 @@ public class TsException extends Exception {
                 break;
             case NO_ACTION_FORM_SIRIUS:
                 smotivo = "Action Form Sirius non Trovato. Ribalta dati non possibile";
+                break;
+            case NO_PROXY_DATA:
+                smotivo = "Nessun proxy rilevato";
                 break;
         }  // switch
     }    //  costruttore
