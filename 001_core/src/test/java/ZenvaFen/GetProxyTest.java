@@ -24,7 +24,7 @@ public class GetProxyTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private void esegui(File home) throws Exception {
-        Figlio.esegui(Map.of("GSETTINGS_BACKEND", "keyfile", "XDG_CONFIG_HOME", new File(home, ".config").getPath()),
+        Figlio.esegui(null, Map.of("GSETTINGS_BACKEND", "keyfile", "XDG_CONFIG_HOME", new File(home, ".config").getPath()),
                 List.of("-Duser.home=" + home), "ZenvaFen.GetProxy", tmp.getRoot().getPath(), "EP=http://starcheck.infocamere.it/");
     }
 

@@ -12,7 +12,10 @@ import java.util.Map;
  */
 public class Figlio {
 
-    public static int esegui(Map<String, String> ambiente, List<String> opzioni, String classe, String... args) throws Exception {
+    /**
+     * @param cartella the child's working directory, or null for this JVM's
+     */
+    public static int esegui(File cartella, Map<String, String> ambiente, List<String> opzioni, String classe, String... args) throws Exception {
         List<String> cmd = new ArrayList<>();
         cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
         cmd.addAll(opzioni);
@@ -20,12 +23,12 @@ public class Figlio {
         cmd.add(System.getProperty("java.class.path"));
         cmd.add(classe);
         cmd.addAll(Arrays.asList(args));
-        ProcessBuilder pb = new ProcessBuilder(cmd).inheritIO();
+        ProcessBuilder pb = new ProcessBuilder(cmd).inheritIO().directory(cartella);
         pb.environment().putAll(ambiente);
         return pb.start().waitFor();
     }
 
     public static int esegui(String classe, String... args) throws Exception {
-        return esegui(Map.of(), List.of(), classe, args);
+        return esegui(null, Map.of(), List.of(), classe, args);
     }
 }

@@ -58,7 +58,7 @@ public class TsCheckPraticaTest {
         if (righe.length > 0) {
             Files.write(new File(dir(), "dacbl").toPath(), List.of(righe));
         }
-        Figlio.esegui(Map.of(), List.of("-Djdk.net.hosts.file=" + new File("hosts").getAbsolutePath()),
+        Figlio.esegui(null, Map.of(), List.of("-Djdk.net.hosts.file=" + System.getProperty("jdk.net.hosts.file")),
                 "ZenvaFen.TsCheckPratica", dir().getPath());
     }
 
