@@ -1,3 +1,4 @@
+// STAND-IN for the Starcheck validation service (see the class comment and the README).
 package stubs;
 
 import com.lowagie.text.Document;

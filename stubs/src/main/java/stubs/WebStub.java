@@ -1,3 +1,4 @@
+// STAND-IN for StarWeb, its sign-in site and the chamber portals (see the class comment and the README).
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
