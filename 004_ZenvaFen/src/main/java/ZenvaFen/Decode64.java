@@ -14,19 +14,20 @@ public class Decode64 {
             decode(args[0]);
         } catch (IOException ex) {
             ex.printStackTrace();
+            System.exit(1);
         }
         System.exit(0);
     }
 
     public static void decode(String filename) throws IOException {
-        InputStream fis = new FileInputStream(filename);
-        // Every ".64" in the path is removed, not just a trailing one, so "data.64" becomes "data"
-        // and "a.64.b.64" becomes "a.b".
-        OutputStream out = new FileOutputStream(filename.replace(".64",""));
-        InputStream is = new org.apache.commons.codec.binary.Base64InputStream(fis);
-        IOUtils.copy(is, out);
-        is.close();
-        out.close();
-        fis.close();
+        // Only the trailing ".64" that Encode64 appends is removed, so "data.64" becomes "data" and
+        // "a.64.b.64" becomes "a.64.b"; without it the output would overwrite the input.
+        if (!filename.endsWith(".64"))
+            throw new IOException(filename + ": il nome non termina con .64");
+        try (InputStream fis = new FileInputStream(filename);
+             OutputStream out = new FileOutputStream(filename.substring(0, filename.length() - 3));
+             InputStream is = new org.apache.commons.codec.binary.Base64InputStream(fis)) {
+            IOUtils.copy(is, out);
+        }
     }
 }

@@ -16,20 +16,21 @@ public class Encode64 {
             encode(args[0]);
         } catch (IOException ex) {
             ex.printStackTrace();
+            System.exit(1);
         }
         System.exit(0);
     }
 
     public static void encode(String filename) throws IOException {
         File file = new File(filename);
+        // The input is opened first, so a missing file leaves no empty ".64" behind.
         // Appending ".64" lets Decode64 recover the original name.
-        OutputStream base64OutputStream = new FileOutputStream(filename + ".64");
-        InputStream is = new FileInputStream(file);
-        OutputStream out = new Base64OutputStream(base64OutputStream);
-        IOUtils.copy(is, out);
-        is.close();
-        // Closing the Base64OutputStream writes the final partial group and padding; skipping it
-        // leaves the encoded file truncated.
-        out.close();
+        try (InputStream is = new FileInputStream(file);
+             OutputStream base64OutputStream = new FileOutputStream(filename + ".64");
+             // Closing the Base64OutputStream writes the final partial group and padding; skipping
+             // it leaves the encoded file truncated.
+             OutputStream out = new Base64OutputStream(base64OutputStream)) {
+            IOUtils.copy(is, out);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package ZenvaFen;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,5 +33,19 @@ public class Base64Test {
         file.delete();
         Figlio.esegui("ZenvaFen.Decode64", codificato.getPath());
         assertArrayEquals(dati, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void decodificaTogliendoSoloIlSuffisso() throws Exception {
+        File file = new File(tmp.getRoot(), "v1.64.bin");
+        Files.write(file.toPath(), "dati".getBytes());
+        Figlio.esegui("ZenvaFen.Encode64", file.getPath());
+        file.delete();
+        Figlio.esegui("ZenvaFen.Decode64", file.getPath() + ".64");
+        assertArrayEquals("dati".getBytes(), Files.readAllBytes(file.toPath()));
+
+        // Without the suffix the file is left as it is, and the exit status tells of the failure.
+        assertEquals(1, Figlio.esegui("ZenvaFen.Decode64", file.getPath()));
+        assertArrayEquals("dati".getBytes(), Files.readAllBytes(file.toPath()));
     }
 }
