@@ -168,7 +168,13 @@ public class NumeroPagine{
           // Qualcosa è andato male...
           System.out.println(infile);
           e.printStackTrace();
+          // numpag.txt, if it was opened, is closed on this path too
+          if (flst != null) scriviuscita(3,0);
           return false;
+	    }
+      finally
+		{
+          try { if (fis != null) fis.close(); } catch (Exception e) { e.printStackTrace(); }
 	    }
     }
     
@@ -177,8 +183,8 @@ public class NumeroPagine{
                 /*********************************************/
    public void scriviuscita(int opcode,int np)
 	{
-      // Calls must come in the order 1, 2, 3. Until case 1 succeeds, flst is null and cases 2 and
-      // 3 only print the caught error. Other opcodes do nothing.
+      // Calls must come in the order 1, 2, 3. A failure to open or write the file is passed on to
+      // the caller, so contapagine reports it. Other opcodes do nothing.
       switch(opcode){
 		case 1: // open del file
 			File filelist = new File (direttorio + FS + FILEPAG);
@@ -195,6 +201,7 @@ public class NumeroPagine{
 				{
 				t.printStackTrace();
 				System.err.println("Errore apertura file " + FILEPAG );
+				throw new RuntimeException(t);
 			    }
 			break;
 		case 2: // scrittura 
@@ -207,6 +214,7 @@ public class NumeroPagine{
 				{
 				System.err.println("Errore scrittura file " + FILEPAG );
 				t.printStackTrace();
+				throw new RuntimeException(t);
 			    }
 			break;
 		case 3: // close
