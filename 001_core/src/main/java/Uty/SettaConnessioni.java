@@ -94,7 +94,7 @@ public class SettaConnessioni {
                 while (iteratore.hasNext()) {
                     Proxy p = (Proxy) iteratore.next();
                     // Same parsing as in GetProxy: "HTTP @ host/<unresolved>:8080" becomes "host:8080".
-                    String pr = p.toString().replaceAll(".+@ ", "").replaceAll("/[^:]*", "");
+                    String pr = p.toString().replaceAll(".+@ ", "").replaceAll("/.*:", ":");
                     String[] pp = pr.split(":");
                     if (pp.length != 2) {
                         continue;

@@ -65,10 +65,11 @@ public class GetProxy {
 
                 while (iteratore.hasNext()) {
                     Proxy p = (Proxy) iteratore.next();
-                    // Proxy.toString() reads like "HTTP @ host/<unresolved>:8080", and removing
-                    // everything up to "@ " and the "/..." after the host leaves "host:8080".
+                    // Proxy.toString() reads like "HTTP @ host/<unresolved>:8080" (or, resolved,
+                    // "host/10.0.0.1:8080", "host/[::1]:8080"), and removing everything up to "@ "
+                    // and from the "/" after the host to the port leaves "host:8080".
                     // DIRECT has no ':' and is skipped.
-                    String pr = p.toString().replaceAll(".+@ ", "").replaceAll("/[^:]*", "");
+                    String pr = p.toString().replaceAll(".+@ ", "").replaceAll("/.*:", ":");
                     String[] pp = pr.split(":");
                     if (pp.length != 2) {
                         continue;

@@ -64,9 +64,10 @@ public class TsCheckPratica {
                 // already written and skips the summary file.
                 StarcheckResponse vt = validaTelemaco(dh, di.getTipoinput(), di.getTipooutput());
                 //scrive il report dell\'esito nel file di output
-                FileOutputStream fo = new FileOutputStream(di.getFileout());
-                vt.getReportDH().writeTo(fo);
-                fo.flush();
+                try (FileOutputStream fo = new FileOutputStream(di.getFileout())) {
+                    vt.getReportDH().writeTo(fo);
+                    fo.flush();
+                }
                 // A summary line is added only after its report has been saved.
                 fuori.add(di.toString());
             }
