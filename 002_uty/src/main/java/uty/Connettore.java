@@ -360,8 +360,9 @@ public class Connettore
     cdfn=null;
     //Rilevo eventuale nome del File
     cd = response.getHeaders("Content-Disposition");
-    // Only the first Content-Disposition header and its first element are read.
-    if(cd.length>0)
+    // Only the first Content-Disposition header and its first element are read; one without a
+    // filename, such as "inline", leaves cdfn null.
+    if(cd.length>0 && cd[0].getElements()[0].getParameterByName("filename")!=null)
       cdfn = cd[0].getElements()[0].getParameterByName("filename").getValue();          
     entity = response.getEntity();
     if(entity != null)
@@ -741,7 +742,7 @@ public class Connettore
         for(Element e : ele)
         {
           // Submit buttons are left out so their names are not posted.
-          if(e.getAttributeValue("type").equals("submit"))
+          if("submit".equals(e.getAttributeValue("type")))
             continue;
           campiform.put(e.getAttributeValue("name"),e.getAttributeValue("value"));
         }          
@@ -832,7 +833,7 @@ public class Connettore
       //Controllo l'esistenza di userid        
       for(Element e : ele)
       {
-        if(e.getAttributeValue("type").equals("submit"))
+        if("submit".equals(e.getAttributeValue("type")))
           continue;
         campiform.put(e.getAttributeValue("name"),e.getAttributeValue("value"));
       }          
@@ -861,7 +862,7 @@ public class Connettore
       if(k==null)
         throw new TsException(TsException.eErrori.NO_JSESSIONID);    
       // The page submits itself on load, with every form field, userid and password included, as a
-      // hidden input.
+      // hidden input whose name and value are written through codifica.
       sb.append("<html>\r\n<head>\r\n<meta http-equiv=\"PRAGMA\" content=\"NO-CACHE\">\r\n<meta http-equiv=\"CACHE-CONTROL\" content=\"NO-CACHE\">\r\n</head>\r\n");      
       sb.append("<body onload=\"document.getElementById('page').submit();\">\r\n");
       // The session id is placed in the path as ";jsessionid=" so the browser that submits this
@@ -873,9 +874,9 @@ public class Connettore
       {
         Map.Entry<String,String> me = (Map.Entry)itr.next();
         sb.append("\t<input type=\"hidden\" name=\"");
-        sb.append(me.getKey());
+        sb.append(codifica(me.getKey()));
         sb.append("\" value=\"");
-        sb.append(me.getValue());
+        sb.append(codifica(me.getValue()));
         sb.append("\">\r\n");        
       }      
       sb.append("</form>\r\n</body>\r\n</html>\r\n");
@@ -955,7 +956,7 @@ public class Connettore
         
         this.generaget(targethost.toString() + "/" + frames.get(0).getAttributeValue("src"));
         List<Element> frames1 = s.getAllElements(HTMLElementName.FRAME);
-        if(frames.size()!=2)
+        if(frames1.size()!=2)
             throw new TsException(TsException.eErrori.NO_FRAMESET);   
         this.generaget(targethost.toString() + "/" + frames1.get(0).getAttributeValue("src"));
         List<Element> forms1 = s.getAllElements(HTMLElementName.FORM);
@@ -1023,11 +1024,11 @@ public class Connettore
       // fixed values.
       for(Element e : ele)
       {
-        if(e.getAttributeValue("type").equals("submit"))
+        if("submit".equals(e.getAttributeValue("type")))
           continue;
-        if(e.getAttributeValue("type").equals("radio"))
+        if("radio".equals(e.getAttributeValue("type")))
           continue;
-        if(e.getAttributeValue("type").equals("checkbox"))
+        if("checkbox".equals(e.getAttributeValue("type")))
           continue;
         campiform.put(e.getAttributeValue("name"),e.getAttributeValue("value"));
       }
@@ -1068,7 +1069,7 @@ public class Connettore
         divs = tlbsa.get(0).getAllElements(HTMLElementName.DIV);
         sb.append("<Message>");
         if(!divs.isEmpty())
-          sb.append(divs.get(0).getTextExtractor().toString());
+          sb.append(codifica(divs.get(0).getTextExtractor().toString()));
         else
           sb.append("Undefined");
         sb.append("</Message>\r\n");
@@ -1101,7 +1102,7 @@ public class Connettore
         divs = tlbsa.get(0).getAllElements(HTMLElementName.DIV);
         sb.append("<Message>");
         if(!divs.isEmpty())        
-          sb.append(divs.get(0).getTextExtractor().toString());
+          sb.append(codifica(divs.get(0).getTextExtractor().toString()));
         else
           sb.append("Undefined");
         sb.append("</Message>\r\n");        
@@ -1191,7 +1192,7 @@ public class Connettore
                 ritorno+="<"+  foglia;
             }
           }  
-          ritorno+= te.toString() + "</" + foglia + "\r\n";
+          ritorno+= codifica(te.toString()) + "</" + foglia + "\r\n";
         }
         chiuso=true;        
       }
@@ -1211,14 +1212,23 @@ public class Connettore
       }
     }
     // Reached only when no cell was converted, such as a row with just an id cell, whose opened
-    // tag is closed here.
-    if(!chiuso)
+    // tag is closed here. A row without td cells, such as a header row of th, adds nothing.
+    if(!chiuso && !foglia.isEmpty())
       ritorno+= "</" + foglia + "\r\n";    
     
     // A section or field whose text strips to nothing produces "<>\r\n", and those empty tags are
     // dropped here. Example: a header cell holding only "&nbsp;" gives lastseg "", so the line
     // "<>\r\n" is emitted and then removed.
     return ritorno.replace("<>\r\n","");
+  }
+
+  /**
+  * Scrive & < > " come riferimenti, per il testo di un tag XML o il valore di un attributo HTML
+  * (null diventa "null", come in StringBuilder.append)
+  */
+  private static String codifica(String testo)
+  {
+    return String.valueOf(testo).replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;");
   }
     
 }

@@ -72,8 +72,8 @@ public class RigaComando {
             // test argomenti accessori
             for (int k = 3; k < argomenti.length; k++) {
                 String daprocessare = argomenti[k].trim();
-                int indiceuguale = argomenti[k].indexOf("=");
-                int indiceduepunti = argomenti[k].indexOf(":");
+                int indiceuguale = daprocessare.indexOf("=");
+                int indiceduepunti = daprocessare.indexOf(":");
                 // test debug
                 if (daprocessare.equalsIgnoreCase("DEBUG")) {
                     debug = true;

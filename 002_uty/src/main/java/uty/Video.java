@@ -65,6 +65,7 @@ int ch;
 while ((ch = bis.read ()) != -1) {
 baos.write (ch);
 }
+bis.close ();
 // Create image from data saved in baos
 Toolkit tk = Toolkit.getDefaultToolkit ();
 // The toolkit decodes the image lazily; passing the area as observer to drawImage repaints it once

@@ -180,7 +180,7 @@ public class WebStub {
             case "/starweb/do/home.do":
                 invia(s, 200, null, null, "<h1>StarWeb</h1><p>" + esc(utenti.get(utente)[2]) + "</p>"
                         + "<form id=\"dettaglioForm\" name=\"dettaglioForm\" method=\"post\" action=\"/starweb/do/dettaglio.do;jsessionid=" + connessione + "\">"
-                        + "<input type=\"hidden\" name=\"ufficio\" value=\"CO\"><input type=\"radio\" name=\"selezione\" value=\"1\">"
+                        + "<input name=\"ufficio\" value=\"CO\"><input type=\"radio\" name=\"selezione\" value=\"1\">"
                         + "<input type=\"submit\" name=\"invia\" value=\"Dettaglio\"></form>");
                 return;
             case "/starweb/do/dettaglio.do":
@@ -212,7 +212,9 @@ public class WebStub {
                     righe.append("<tr><td id=\"campo").append(n++).append("\">").append(esc(riga[2])).append("</td><td>")
                             .append(esc(riga[3])).append("</td></tr>");
                 }
-                invia(s, 200, null, null, "<div class=\"mnpTable\"><table><tr><th>Dati Registro Imprese</th></tr></table><table>" + righe + "</table></div>");
+                s.getResponseHeaders().add("Content-Disposition", "inline");
+                invia(s, 200, null, null, "<div class=\"mnpTable\"><table><tr><th>Dati Registro Imprese</th></tr></table><table>"
+                        + "<tr><th>Voce</th><th>Valore</th></tr>" + righe + "</table></div>");
                 return;
             case "/starweb/do/logoff.do":
                 invia(s, 200, null, null, "<script type=\"text/javascript\">\nfunction logOff() {\n  location.href=\"" + LOGIN
@@ -293,7 +295,7 @@ public class WebStub {
     private String paginaLogin(String messaggio) {
         return "<h1>Accesso</h1>" + messaggio + "<div id=\"login\"><div id=\"loginIn\">"
                 + "<form action=\"/eacologin/loginIn.action\" method=\"post\">"
-                + "<input type=\"text\" name=\"userid\" value=\"\"><input type=\"password\" name=\"password\" value=\"\">"
+                + "<input name=\"userid\" value=\"\"><input type=\"password\" name=\"password\" value=\"\">"
                 + "<input type=\"hidden\" name=\"logoutId\" value=\"\"><input type=\"submit\" name=\"accedi\" value=\"Accedi\">"
                 + "</form></div></div>";
     }

@@ -21,7 +21,7 @@ import uty.Figlio;
  */
 public abstract class ConStandIn {
 
-    private static HttpsServer server;
+    protected static HttpsServer server;
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

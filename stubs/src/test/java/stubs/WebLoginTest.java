@@ -13,6 +13,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.htmlparser.jericho.Source;
+
 import org.junit.Test;
 
 public class WebLoginTest extends ConStandIn {
@@ -45,5 +47,13 @@ public class WebLoginTest extends ConStandIn {
         assertEquals(302, post.getResponseCode());
         assertTrue(post.getHeaderField("Set-Cookie").startsWith("mnseConnectionID="));
         assertEquals(List.of("starweb aperta MROSSI"), WebStub.eventi);
+    }
+
+    @Test
+    public void passwordConVirgoletteNellaPagina() throws Exception {
+        esegui(Map.of("PATH", new File(".").getCanonicalPath() + File.pathSeparator + System.getenv("PATH"), "BROWSER_LOG", new File(dir(), "browser").getPath()),
+                "ZenvaFen.WebLogin", "MROSSI", "Se\"gr&ta", dir().getPath());
+        // what the browser reads back from the page
+        assertEquals("Se\"gr&ta", new Source(leggi("weblogin.html")).getFirstElement("name", "password", false).getAttributeValue("value"));
     }
 }
