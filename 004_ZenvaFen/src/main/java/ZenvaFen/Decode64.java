@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import org.apache.commons.codec.binary.Base64InputStream;
 import org.apache.commons.io.IOUtils;
 
 public class Decode64 {
@@ -26,7 +27,7 @@ public class Decode64 {
             throw new IOException(filename + ": il nome non termina con .64");
         try (InputStream fis = new FileInputStream(filename);
              OutputStream out = new FileOutputStream(filename.substring(0, filename.length() - 3));
-             InputStream is = new org.apache.commons.codec.binary.Base64InputStream(fis)) {
+             InputStream is = new Base64InputStream(fis)) {
             IOUtils.copy(is, out);
         }
     }

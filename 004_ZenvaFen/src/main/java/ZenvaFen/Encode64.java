@@ -26,10 +26,10 @@ public class Encode64 {
         // The input is opened first, so a missing file leaves no empty ".64" behind.
         // Appending ".64" lets Decode64 recover the original name.
         try (InputStream is = new FileInputStream(file);
-             OutputStream base64OutputStream = new FileOutputStream(filename + ".64");
+             OutputStream fileOutputStream = new FileOutputStream(filename + ".64");
              // Closing the Base64OutputStream writes the final partial group and padding; skipping
              // it leaves the encoded file truncated.
-             OutputStream out = new Base64OutputStream(base64OutputStream)) {
+             OutputStream out = new Base64OutputStream(fileOutputStream)) {
             IOUtils.copy(is, out);
         }
     }
