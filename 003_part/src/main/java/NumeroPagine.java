@@ -13,12 +13,12 @@ public class NumeroPagine{
   private FileInputStream fis;        // Si gestisce input dal file pdf
   private FileOutputStream fos;
   private FileOutputStream flst=null; // Si scrive un file con il numero di pagine del pdf
-  private String direttorio = new String("");     // ottenuta dai parametri di input
-  private String pdfsorg = new String("");        // ottenuta dai parametri di input
-  private String appoggio = new String("xyzw.pdf");
+  private String direttorio = "";     // ottenuta dai parametri di input
+  private String pdfsorg = "";        // ottenuta dai parametri di input
+  private String appoggio = "xyzw.pdf";
   private int ope;                    // operazione richiesta
-  private String pdfdest = new String("out.pdf");
-  private String target = new String("Codice");
+  private String pdfdest = "out.pdf";
+  private String target = "Codice";
   final public static String LOGERROR  = "logerror.txt";
   final public static String FILEPAG  = "numpag.txt";
  
@@ -58,7 +58,7 @@ public class NumeroPagine{
 		        case 1: // analisi pdf e scrittura file 
 					// On success the log is rewritten with code 00 and on failure with code 03, so
 					// it always holds just the final result.
-					if( srv.contapagine() == true ) {
+					if( srv.contapagine() ) {
 						System.out.println("Eseguita correttamente operazione su file pdf\n");
 						srv.scrivierrore(0);
 					}
@@ -140,7 +140,7 @@ public class NumeroPagine{
                 /**************************************************/
   public  boolean contapagine()
 	{
-      String infile = new String(pdfsorg);    // file da analizzare
+      String infile = pdfsorg;    // file da analizzare
       
       document = new Document();
 
@@ -197,7 +197,7 @@ public class NumeroPagine{
 				{
 				flst = new FileOutputStream(filelist);
 			    }
-			catch(java.lang.Throwable t)
+			catch(Throwable t)
 				{
 				t.printStackTrace();
 				System.err.println("Errore apertura file " + FILEPAG );
@@ -210,7 +210,7 @@ public class NumeroPagine{
 				// The count is written in decimal followed by CRLF, e.g. 12 pages gives "12\r\n".
 				flst.write ((np+"\r\n").getBytes());
 			    }
-			catch(java.lang.Throwable t)
+			catch(Throwable t)
 				{
 				System.err.println("Errore scrittura file " + FILEPAG );
 				t.printStackTrace();
@@ -223,7 +223,7 @@ public class NumeroPagine{
 				flst.flush();
 				flst.close();
 			    }
-			catch(java.lang.Throwable t)
+			catch(Throwable t)
 				{
 				t.printStackTrace();
 			    }
@@ -237,8 +237,7 @@ public class NumeroPagine{
 		    /*************************************************************************************/
   public void scrivierrore(int codice) 
 	{
-      String stringa = new String("");
-      stringa = recuperadescrizione(codice);
+      String stringa = recuperadescrizione(codice);
 	  // The log is deleted and rewritten on every call, so it keeps only the latest code.
 	  File filerr = new File (direttorio + FS + LOGERROR);
 	  // cancello se esiste
@@ -248,7 +247,7 @@ public class NumeroPagine{
 		{
 		  fout = new FileOutputStream(filerr);
 		} 
-	  catch(java.lang.Throwable t)
+	  catch(Throwable t)
 		{
 		  t.printStackTrace();
 		  System.err.println("Errore apertura file " + LOGERROR);
@@ -260,7 +259,7 @@ public class NumeroPagine{
 		  // only CRLF is written.
 		  fout.write((stringa+"\r\n").getBytes());
 		}
-	  catch(java.lang.Throwable t)
+	  catch(Throwable t)
 		{
 		  System.err.println("Errore scrittura file " + LOGERROR);
 		  t.printStackTrace();
@@ -271,7 +270,7 @@ public class NumeroPagine{
 		  fout.flush();
 		  fout.close();
 		}
-	  catch(java.lang.Throwable t)
+	  catch(Throwable t)
 		{
 		  t.printStackTrace();
 		}
@@ -280,7 +279,7 @@ public class NumeroPagine{
    
 public String recuperadescrizione(int codice)
 	{
-      String errore = new String("");
+      String errore = "";
       switch(codice)
 		{
 		   case  0:
