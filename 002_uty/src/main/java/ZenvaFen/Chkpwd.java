@@ -11,7 +11,7 @@ import uty.Video;
 public class Chkpwd {
 
     private static Gerrori err;
-    private static Class classe = new ZenvaFen.Chkpwd().getClass();
+    private static Class classe = Chkpwd.class;
     private static Video vi;
 
     public static void main(String[] args) {
@@ -26,9 +26,9 @@ public class Chkpwd {
         // Steps of 50, 25 and 25 add up to 100, the progress bar's default maximum.
         vi.avanza(50);
         co.autentica();
-        if (co.fatal == true) System.exit(0);
+        if (co.fatal) System.exit(0);
         co.logout();
-        if (co.fatal == true) System.exit(0);
+        if (co.fatal) System.exit(0);
         vi.avanza(25);
         co.spegni();
         vi.avanza(25);

@@ -11,7 +11,7 @@ private static Gerrori err;
      * RigaComando compares this class's canonical name with "ZenvaFen.DatiRi" to require a PIVA
      * argument, so renaming or moving the class drops that check.
      */
-    private static Class classe = new ZenvaFen.DatiRi().getClass();
+    private static Class classe = DatiRi.class;
     private static Video vi;
 
     public static void main(String[] args) {
@@ -25,14 +25,14 @@ private static Gerrori err;
         vi.avanza(25);
         co.autentica();
 
-        if (co.fatal == true) System.exit(0);
+        if (co.fatal) System.exit(0);
         vi.settalabel("Dati Registro Imprese");
         vi.avanza(25);
         co.datiimpresa();
 
-        if (co.fatal == true) System.exit(0);
+        if (co.fatal) System.exit(0);
         co.logout();
-        if (co.fatal == true) System.exit(0);
+        if (co.fatal) System.exit(0);
         vi.avanza(25);
         co.spegni();
 

@@ -11,7 +11,7 @@ import uty.Video;
 
 public class WebLogin {
 private static Gerrori err;
-    private static Class classe = new ZenvaFen.WebLogin().getClass();
+    private static Class classe = WebLogin.class;
     private static Video vi;
 
     public static void main(String[] args) {
@@ -27,7 +27,7 @@ private static Gerrori err;
         // path, so the two must stay in step.
         rc.acblxml = rc.dirtemp + File.separator + "weblogin.html";
         String tofile = co.weblogin();
-        if (co.fatal==true) System.exit(0);
+        if (co.fatal) System.exit(0);
         co.spegni();
         co.scrivixml(tofile);
         String starturl = "file:" + rc.acblxml;

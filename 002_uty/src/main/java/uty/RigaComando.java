@@ -82,7 +82,7 @@ public class RigaComando {
                     burl = true;
                     url = "https://portaleservizicamerali.visura.it";
                 }
-                else if (daprocessare.equalsIgnoreCase(("CDL"))) {
+                else if (daprocessare.equalsIgnoreCase("CDL")) {
                     burl = true;
                     url = "https://portalebanchedaticdl.visura.it";
                 }

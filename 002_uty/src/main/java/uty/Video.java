@@ -25,7 +25,7 @@ import org.jdesktop.layout.LayoutStyle;
 /**
  * Progress window: a read-only log area over a background image, a step label and a progress bar.
  */
-public class Video extends javax.swing.JFrame {
+public class Video extends JFrame {
     
     /**
      * Fraction removed from the packed window height; 0.2 turns 300 pixels into 240. Static, so it
@@ -86,7 +86,7 @@ System.err.println ("Error loading image");
     // Override paintComponent for custom painting
     public void paintComponent(Graphics g) {
         //Draw image stretched to the size of this component.
-        g.drawImage(image, 0, 0, (int)getSize().getWidth(), (int)getSize().getHeight(), this);
+        g.drawImage(image, 0, 0, getWidth(), getHeight(), this);
 
         //Any painting of this component should now be done on top of
         //  the background image drawn above.
@@ -101,11 +101,11 @@ System.err.println ("Error loading image");
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 
         jTextArea1.setColumns(20);
-        jTextArea1.setFont(new Font("", 0, 11));
+        jTextArea1.setFont(new Font("", Font.PLAIN, 11));
         jTextArea1.setLineWrap(true);
         jTextArea1.setRows(5);
         // The area is disabled to make it read-only; black disabled text keeps the log readable.
-        jTextArea1.setDisabledTextColor(new Color(0, 0, 0));
+        jTextArea1.setDisabledTextColor(Color.BLACK);
         jTextArea1.setEnabled(false);
         jScrollPane1.setViewportView(jTextArea1);
         jScrollPane1.setBorder(null);
