@@ -8,10 +8,8 @@ import java.io.IOException;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 import javax.net.ssl.SSLContext;
@@ -60,7 +58,6 @@ public class Connettore
 {
 
   public String FS = File.separator;
-  private Class localclasse = this.getClass();   
   private static Gerrori err;
   private static Class classe;
   private static DefaultHttpClient httpclient;
@@ -221,9 +218,7 @@ public class Connettore
   {
     
     
-    List<Cookie> cookies = null;  
-    cookies = httpclient.getCookieStore().getCookies();
-    cookies = httpclient.getCookieStore().getCookies();
+    List<Cookie> cookies = httpclient.getCookieStore().getCookies();
     if (cookies.isEmpty()) 
       return false;
     else 
@@ -398,20 +393,20 @@ public class Connettore
   */     
   public TreeMap<String,Object> recuperaform(Element e,int nform)
   {
-      TreeMap<String,Object> mdiv = new TreeMap<>();
-      List<Element> edivs = e.getAllElements(HTMLElementName.FORM);
+      TreeMap<String,Object> mform = new TreeMap<>();
+      List<Element> eforms = e.getAllElements(HTMLElementName.FORM);
       
-      if(edivs.isEmpty() || edivs.size()==0)
+      if(eforms.isEmpty())
           return null;      
       // nform must be lower than the number of forms found under e.
-      Element ediv = edivs.get(nform);
-      mdiv.put("id",ediv.getAttributeValue("id"));
-      mdiv.put("name",ediv.getAttributeValue("name"));
-      mdiv.put("action",ediv.getAttributeValue("action"));
-      mdiv.put("method",ediv.getAttributeValue("method"));
+      Element eform = eforms.get(nform);
+      mform.put("id",eform.getAttributeValue("id"));
+      mform.put("name",eform.getAttributeValue("name"));
+      mform.put("action",eform.getAttributeValue("action"));
+      mform.put("method",eform.getAttributeValue("method"));
       // TS_INPUT holds the List<Element> of every input inside the form, and callers cast it back.
-      mdiv.put("TS_INPUT", ediv.getAllElements(HTMLElementName.INPUT));
-  return mdiv;  
+      mform.put("TS_INPUT", eform.getAllElements(HTMLElementName.INPUT));
+  return mform;  
   }  
   
   /**
@@ -422,23 +417,23 @@ public class Connettore
   */     
   public TreeMap<String,Object> recuperaform(String idform)
   {
-      TreeMap<String,Object> mdiv = new TreeMap<>();
+      TreeMap<String,Object> mform = new TreeMap<>();
       String[] action;
       // Needs s from the last HTML response.
       Element eform = s.getElementById(idform);
       if(eform == null)
         return null;   
-      mdiv.put("id",eform.getAttributeValue("id"));
-      mdiv.put("name",eform.getAttributeValue("name"));
+      mform.put("id",eform.getAttributeValue("id"));
+      mform.put("name",eform.getAttributeValue("name"));
       // Only the part before the first ";" is kept, which drops a path parameter such as a session
       // id. "/do/x.do;jsessionid=AB" becomes "/do/x.do", so the session travels only in the
       // cookie.
       action = eform.getAttributeValue("action").split(";");
-      mdiv.put("action",action[0]);
-      mdiv.put("method",eform.getAttributeValue("method"));
-      mdiv.put("TS_INPUT", eform.getAllElements(HTMLElementName.INPUT));
+      mform.put("action",action[0]);
+      mform.put("method",eform.getAttributeValue("method"));
+      mform.put("TS_INPUT", eform.getAllElements(HTMLElementName.INPUT));
       
-  return mdiv;  
+  return mform;  
   }  
   
   
@@ -460,7 +455,7 @@ public class Connettore
     {       
       fout = new FileOutputStream(rc.acblxml);      
       // The text is written as ISO-8859-1, and characters outside it become '?'.
-      br = new BufferedInputStream(new ByteArrayInputStream(contenuto.toString().getBytes("ISO-8859-1")));
+      br = new BufferedInputStream(new ByteArrayInputStream(contenuto.getBytes("ISO-8859-1")));
       count=br.read(bytes);
       while(count!=-1 && count<=8192)
       {
@@ -757,11 +752,8 @@ public class Connettore
         
         // The TreeMap posts the fields in key order. campiform is not cleared between passes, so a
         // field missing from a later form keeps its earlier value.
-        Set scampiform = campiform.entrySet();
-        Iterator itr = scampiform.iterator();
-        while(itr.hasNext())
+        for(Map.Entry<String,String> me : campiform.entrySet())
         {
-          Map.Entry<String,String> me = (Map.Entry)itr.next();
           nvps.add(new BasicNameValuePair(me.getKey(), me.getValue()));          
         }        
         // The action is joined to the host URI, so it must be a host-relative path.
@@ -843,7 +835,6 @@ public class Connettore
       campiform.put("password",rc.password);
       //recupero JSESSIONID
       cookies = httpclient.getCookieStore().getCookies();
-      cookies = httpclient.getCookieStore().getCookies();      
       // Only a JSESSIONID cookie set for cookiedomain qualifies, and the first match is used.
       for(Cookie c:cookies)
       {
@@ -868,11 +859,8 @@ public class Connettore
       // The session id is placed in the path as ";jsessionid=" so the browser that submits this
       // page continues the same server session.
       sb.append("<form id=\"page\" method=\"post\" action=\"" + "https://" + cookiedomain + "/eacologin/loginIn.action;jsessionid=" + k.getValue() + "\">\r\n");
-      Set scampiform = campiform.entrySet();
-      Iterator itr = scampiform.iterator();
-      while(itr.hasNext())
+      for(Map.Entry<String,String> me : campiform.entrySet())
       {
-        Map.Entry<String,String> me = (Map.Entry)itr.next();
         sb.append("\t<input type=\"hidden\" name=\"");
         sb.append(codifica(me.getKey()));
         sb.append("\" value=\"");
@@ -915,7 +903,6 @@ public class Connettore
       // Otherwise datiimpresalogica runs on the page already loaded.
       if(rc.burl)
       {
-        nvps = new ArrayList<>();
         nvps.add(new BasicNameValuePair("numBancaDati", ""));
         nvps.add(new BasicNameValuePair("codiceGrpSrv", "starweb"));
         nvps.add(new BasicNameValuePair("idAreaTematica", ""));      
@@ -1034,11 +1021,8 @@ public class Connettore
       }
       campiform.put("selezione","0!!VE");
       campiform.put("regione","0!!VE");
-      Set scampiform = campiform.entrySet();
-      Iterator itr = scampiform.iterator();
-      while(itr.hasNext())
+      for(Map.Entry<String,String> me : campiform.entrySet())
       {
-        Map.Entry<String,String> me = (Map.Entry)itr.next();
         nvps.add(new BasicNameValuePair(me.getKey(),me.getValue()));
       }
       this.generapost(targethost.toURI() + (String)formaction.get("action"),nvps);
@@ -1087,7 +1071,7 @@ public class Connettore
       nvps.add(new BasicNameValuePair("id_Record", "0"));
       nvps.add(new BasicNameValuePair("FK_C_UFFICIO", "CO"));
       nvps.add(new BasicNameValuePair("tipoPratica", "MOD"));      
-      this.generapost(targethost.toURI() + forms.get(0).getAttributeValue("action").toString().trim(), nvps);
+      this.generapost(targethost.toURI() + forms.get(0).getAttributeValue("action").trim(), nvps);
       if(s==null)
         throw new TsException(TsException.eErrori.EMPTY_SOURCE);
       this.generaget(targethost.toURI() + newdatiimpresa);
