@@ -193,7 +193,7 @@ public class Environment {
   public void setTempdir(String intempdir) throws TsException {
     // The path must be an existing directory, otherwise INVALID_DIR is thrown and the file paths
     // stay unchanged.
-    if (new java.io.File(intempdir).exists() && new java.io.File(intempdir).isDirectory()) {
+    if (new File(intempdir).exists() && new File(intempdir).isDirectory()) {
       tempdir = intempdir;
     } else {
       throw new TsException(TsException.eErrori.INVALID_DIR);
@@ -214,7 +214,7 @@ public class Environment {
     if (getTempdir().trim().equals("")) {
       return;
     }
-    acbl = getTempdir() + java.io.File.separator + acbl;
+    acbl = getTempdir() + File.separator + acbl;
   }
 
   public static String getDacbl() {
@@ -225,10 +225,10 @@ public class Environment {
     if (getTempdir().trim().equals("")) {
       return;
     }
-    dacbl = getTempdir() + java.io.File.separator + dacbl;
+    dacbl = getTempdir() + File.separator + dacbl;
     // Checked only if checkdacbl was set beforehand. The path has already changed when
     // INVALID_DACBL is thrown.
-    if (getCheckdacbl() && !new java.io.File(dacbl).exists()) {
+    if (getCheckdacbl() && !new File(dacbl).exists()) {
       throw new TsException(TsException.eErrori.INVALID_DACBL);
     }
   }
@@ -241,7 +241,7 @@ public class Environment {
     if (getTempdir().trim().equals("")) {
       return;
     }
-    esito=getTempdir() + java.io.File.separator + esito;
+    esito=getTempdir() + File.separator + esito;
   }
 
   public void setNarg(int innarg) {
@@ -393,7 +393,7 @@ public class Environment {
                 
                 // EP= is matched case-sensitively and takes everything after the first '='.
                 if( daprocessare.startsWith("EP=")){
-                    this.setEndpoint(daprocessare.substring((indiceuguale)+1));
+                    this.setEndpoint(daprocessare.substring(indiceuguale+1));
                     continue;
                 }    
                 if( daprocessare.equalsIgnoreCase("DEBUG") ){
@@ -405,8 +405,8 @@ public class Environment {
                 // gives host "proxy" and port 8080. A non-numeric port throws INVALID_PPORT. The
                 // port is stored before an empty host throws INVALID_PHOST.
                 if (daprocessare.toUpperCase().startsWith("PROXY=") && indiceduepunti!=-1 )  {
-                    String sproxyhost=daprocessare.substring((indiceuguale)+1,(indiceduepunti));
-                    String sproxyport=daprocessare.substring((indiceduepunti)+1);
+                    String sproxyhost=daprocessare.substring(indiceuguale+1,indiceduepunti);
+                    String sproxyport=daprocessare.substring(indiceduepunti+1);
                     int proxyp=0;
                     
                     try{
@@ -428,20 +428,20 @@ public class Environment {
                 
                 // Split at the first ':', so the password may contain ':' but the name may not.
                 if( daprocessare.toUpperCase().startsWith("PROXYAUTH=") && indiceduepunti!=-1 ){
-                    this.setProxyauthname(daprocessare.substring((indiceuguale)+1,(indiceduepunti)));
-                    this.setProxyauthpasswd(daprocessare.substring((indiceduepunti)+1));
+                    this.setProxyauthname(daprocessare.substring(indiceuguale+1,indiceduepunti));
+                    this.setProxyauthpasswd(daprocessare.substring(indiceduepunti+1));
                     continue;
                 }
                 
                 // Any argument starting with ENDPOINT, in any case, and containing '=' matches. A
                 // later endpoint option overrides an earlier one, EP= included.
                 if( daprocessare.toUpperCase().startsWith("ENDPOINT") && indiceuguale != -1 ){
-                    this.setEndpoint(daprocessare.substring((indiceuguale)+1));
+                    this.setEndpoint(daprocessare.substring(indiceuguale+1));
                     continue;
                     
                 }
                 if( daprocessare.toUpperCase().startsWith("REFERENCE") && indiceuguale != -1 ){
-                    this.setReference(daprocessare.substring((indiceuguale)+1));
+                    this.setReference(daprocessare.substring(indiceuguale+1));
                     continue;
                     
                 }
@@ -450,16 +450,16 @@ public class Environment {
                 // checks do not overlap.
                 if( daprocessare.toUpperCase().startsWith("TIMEOUT") && indiceuguale != -1 ){
                     try{
-                        this.setTimeout(Integer.parseInt(daprocessare.substring((indiceuguale)+1)));
-                    }catch(java.lang.Exception t){
+                        this.setTimeout(Integer.parseInt(daprocessare.substring(indiceuguale+1)));
+                    }catch(Exception t){
                         throw new TsException(TsException.eErrori.TIMEOUT_NOT_NUMERIC);
                     }
                     continue;
                 }
                 if( daprocessare.toUpperCase().startsWith("SOTIMEOUT") && indiceuguale != -1 ){
                     try{
-                        this.setSotimeout(Integer.parseInt(daprocessare.substring((indiceuguale)+1)));
-                    }catch(java.lang.Exception t){
+                        this.setSotimeout(Integer.parseInt(daprocessare.substring(indiceuguale+1)));
+                    }catch(Exception t){
                         throw new TsException(TsException.eErrori.TIMEOUT_NOT_NUMERIC);
                     }
                     continue;

@@ -41,7 +41,7 @@ public class SettaConnessioni {
         if (Environment.getProxyauthname() != null && Environment.getProxyauthpasswd() != null) {
             authenticator.settaproxycred(Environment.getProxyauthname(), Environment.getProxyauthpasswd());
         }
-        java.net.Authenticator.setDefault(authenticator);
+        Authenticator.setDefault(authenticator);
     }
 
     public static void settaproxy() {
@@ -60,8 +60,6 @@ public class SettaConnessioni {
     }
 
     private static void autoproxy() {
-        URI cerca = null;
-
         ProxySearch proxySearch = new ProxySearch();
         System.out.print("Proxy Platform : ");
 
@@ -88,11 +86,11 @@ public class SettaConnessioni {
             // no proxy is set.
             try {
                 //ne prende solo uno anche se ve ne sono piu di uno valido
-                cerca = new URI(Environment.getEndpoint());
-                Iterator iteratore = myProxySelector.select(cerca).iterator();
+                URI cerca = new URI(Environment.getEndpoint());
+                Iterator<Proxy> iteratore = myProxySelector.select(cerca).iterator();
 
                 while (iteratore.hasNext()) {
-                    Proxy p = (Proxy) iteratore.next();
+                    Proxy p = iteratore.next();
                     // Same parsing as in GetProxy: "HTTP @ host/<unresolved>:8080" becomes "host:8080".
                     String pr = p.toString().replaceAll(".+@ ", "").replaceAll("/.*:", ":");
                     String[] pp = pr.split(":");
@@ -117,10 +115,10 @@ public class SettaConnessioni {
      */
     public static void settatimeout(Object porta) {
         if (Environment.getTimeout() > 0) {
-            ((javax.xml.ws.BindingProvider) porta).getRequestContext().put(SettaConnessioni.TIMEOUT, Environment.getTimeout());
+            ((BindingProvider) porta).getRequestContext().put(SettaConnessioni.TIMEOUT, Environment.getTimeout());
         }
         if (Environment.getSotimeout() > 0) {
-            ((javax.xml.ws.BindingProvider) porta).getRequestContext().put(SettaConnessioni.SOTIMEOUT, Environment.getSotimeout());
+            ((BindingProvider) porta).getRequestContext().put(SettaConnessioni.SOTIMEOUT, Environment.getSotimeout());
         }
 
     }

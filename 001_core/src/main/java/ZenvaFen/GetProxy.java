@@ -32,10 +32,9 @@ public class GetProxy {
         GetProxyRc.getInstance().go();
         List<String> out=new ArrayList<String>();
         
-        URI cerca = null;
         try {
             // A null endpoint makes the URI constructor throw, which ends in the error path.
-            cerca = new URI(Environment.getEndpoint());
+            URI cerca = new URI(Environment.getEndpoint());
 
             ProxySearch proxySearch = new ProxySearch();
             System.out.print("Proxy Platform : ");
@@ -61,10 +60,10 @@ public class GetProxy {
                 System.out.println("No proxy");
             } else {
                 //ne prende solo uno anche se ve ne sono piu di uno valido
-                Iterator iteratore = myProxySelector.select(cerca).iterator();
+                Iterator<Proxy> iteratore = myProxySelector.select(cerca).iterator();
 
                 while (iteratore.hasNext()) {
-                    Proxy p = (Proxy) iteratore.next();
+                    Proxy p = iteratore.next();
                     // Proxy.toString() reads like "HTTP @ host/<unresolved>:8080" (or, resolved,
                     // "host/10.0.0.1:8080", "host/[::1]:8080"), and removing everything up to "@ "
                     // and from the "/" after the host to the port leaves "host:8080".
@@ -89,7 +88,7 @@ public class GetProxy {
 
         } catch (Throwable e) {
             // Any failure is reported through Gerrori, and the process exits with status 0.
-            new Gerrori(e, new GetProxy().getClass());
+            new Gerrori(e, GetProxy.class);
             Gerrori.scrivierrore();
             System.exit(0);
         }

@@ -75,7 +75,7 @@ public class TsCheckPratica {
 
         } catch (Throwable t) {
             //in caso di errore
-            new Gerrori(t, new TsCheckPratica().getClass());
+            new Gerrori(t, TsCheckPratica.class);
             Gerrori.scrivierrore();
             System.exit(0);
         }
@@ -96,9 +96,8 @@ public class TsCheckPratica {
     private static StarcheckResponse validaTelemaco(DataHandler inputDH, String tipoInput, String tipoOutput) throws StarcheckException_Exception {
 
         // A new service and port are built on every call.
-        StarcheckTelemacoWS port = null;
         StarcheckTelemacoWSService service = new StarcheckTelemacoWSService();
-        port = service.getStarcheckTelemacoWSPort();
+        StarcheckTelemacoWS port = service.getStarcheckTelemacoWSPort();
         // abilita MTOM per l'invio del datahandler
         Binding binding = ((BindingProvider) port).getBinding();
         ((SOAPBinding) binding).setMTOMEnabled(true);
